@@ -1,0 +1,54 @@
+package ralsavan;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Text field whose document forces letters to upper case and drops any single typed character that
+ * is not a letter, digit or space, or that would land at or past maxLength.
+ */
+public class JTextTextFieldMaxCharAlfa extends JTextField {
+    private int maxLength;
+    private boolean beep_on_error = false;
+
+    public JTextTextFieldMaxCharAlfa (int max) {
+    super();
+    this.maxLength = max;
+    initializeForText();
+    }
+
+    // Initialize us up for Text input.
+    private void initializeForText () {
+    setDocument(new PlainDocument() {
+            public void insertString(int offs, String str, AttributeSet a)
+                throws BadLocationException {
+                StringBuffer buf = new StringBuffer(str);
+                int size = buf.length();
+                // Strings longer than one character, as from a paste or setText, are inserted
+                // unchanged, with no length, case or character check.
+                if(size > 1){
+                    super.insertString(offs, buf.toString(), a);
+                }
+                else{
+                    // The limit is on the insert offset, so after a paste longer than maxLength,
+                    // typing at the end is refused.
+                    if (offs < maxLength) {
+                        char c= buf.charAt(0);
+                        if (Character.isLetter(c))
+                            super.insertString(offs, buf.toString().toUpperCase(), a);
+                        else if(c==' ')
+                            super.insertString(offs, buf.toString(), a);
+                        else if (Character.isDigit(c))
+                            super.insertString(offs, buf.toString(), a);
+                    }
+                }
+                }
+        });
+    }
+
+    public void setBeepOnError (boolean lvl) {
+    beep_on_error = lvl;
+    }
+}
