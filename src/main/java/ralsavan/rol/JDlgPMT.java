@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -672,9 +673,9 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 			sCad+="\n";
 		}
 
-		// Writes tab-separated text with an .xls extension to the user home folder; the "\\"
-		// separator follows the Windows style. vMes is null until a report has been generated.
-		String lastfile_name = "\\PMT_Mes_"+this.vMes.replace("/","_")+".xls";
+		// Writes tab-separated text with an .xls extension to the user home folder, joined with
+		// the platform's separator. vMes is null until a report has been generated.
+		String lastfile_name = File.separator+"PMT_Mes_"+this.vMes.replace("/","_")+".xls";
 
 		String curDir = System.getProperty("user.home");
 		String SalidaImpresion=curDir+lastfile_name;
