@@ -69,6 +69,13 @@ public class JDlgPMTTest {
         return todos(dialogo.getContentPane(), JLabel.class).get(0).getText();
     }
 
+    private static void foco(JComboBox combo) throws Exception {
+        for (int i = 0; i < 200 && !combo.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(combo.isFocusOwner());
+    }
+
     @Test
     public void f3ArmaElProgramaDelMes() throws Exception {
         f3("Si");
@@ -131,8 +138,16 @@ public class JDlgPMTTest {
     }
 
     @Test
-    public void escEnUnComboPreguntaAntesDeCerrar() throws Exception {
-        despues(() -> tecla(combos.get(2), KeyEvent.VK_ESCAPE));
+    public void flechasYEscEnLosCombos() throws Exception {
+        JComboBox agno = combos.get(3);
+        despues(() -> pmt.setVisible(true));
+        ventana(JDlgPMT.class);
+        enEdt(() -> agno.requestFocusInWindow());
+        foco(agno);
+        enEdt(() -> tecla(agno, KeyEvent.VK_RIGHT));
+        foco(combos.get(0));
+
+        despues(() -> tecla(agno, KeyEvent.VK_ESCAPE));
         JDlgSiNo pregunta = ventana(JDlgSiNo.class);
         enEdt(() -> boton(pregunta, "No").doClick());
         cerrada(pregunta);

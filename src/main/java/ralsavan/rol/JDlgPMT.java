@@ -134,6 +134,7 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		jCboAgno = new JComboBox();
 		jCboAgno.addKeyListener(this);
 		jCboAgno.setFocusTraversalKeysEnabled(false);
+		jCboAgno.setName("0");
 
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle("Programa Mensual de Trabajo");
