@@ -381,7 +381,6 @@ public class JPanelDetalle extends JPanel {
         jTextAreaDetalle.setRows(5);
         jTextAreaDetalle.setToolTipText("Incidencias del dia");
         jTextAreaDetalle.setWrapStyleWord(true);
-        jTextAreaDetalle.setPreferredSize(new Dimension(160, 150));
         jScrollPane1.setViewportView(jTextAreaDetalle);
 
         jPanelDetalle.add(jScrollPane1, BorderLayout.CENTER);

@@ -7,7 +7,7 @@ import javax.swing.text.PlainDocument;
 
 /**
  * Text field whose document forces letters to upper case and drops any single typed character that
- * is not a letter, digit or space, or that would land at or past maxLength.
+ * is not a letter, digit or space, or that would make the text longer than maxLength.
  */
 public class JTextTextFieldMaxCharAlfa extends JTextField {
     private int maxLength;
@@ -32,9 +32,9 @@ public class JTextTextFieldMaxCharAlfa extends JTextField {
                     super.insertString(offs, buf.toString(), a);
                 }
                 else{
-                    // The limit is on the insert offset, so after a paste longer than maxLength,
-                    // typing at the end is refused.
-                    if (offs < maxLength) {
+                    // The limit is on the text's length, so after a paste longer than maxLength,
+                    // no typed character is accepted.
+                    if (getLength() < maxLength) {
                         char c= buf.charAt(0);
                         if (Character.isLetter(c))
                             super.insertString(offs, buf.toString().toUpperCase(), a);

@@ -27,11 +27,11 @@ public class CamposTextoTest {
     }
 
     @Test
-    public void alfaLimitaPorPosicionDeInsercion() throws Exception {
+    public void alfaLimitaLaLongitudDelTexto() throws Exception {
         JTextTextFieldMaxCharAlfa campo = new JTextTextFieldMaxCharAlfa(3);
         assertEquals("ABC", teclear(campo, "abcd"));
         campo.getDocument().insertString(0, "x", null);
-        assertEquals("XABC", campo.getText());
+        assertEquals("ABC", campo.getText());
     }
 
     @Test

@@ -38,7 +38,10 @@ public class JDlgPMTTest {
 
     @Before
     public void crear() throws Exception {
-        SesionVenta sesion = BaseDatosPrueba.sesion();
+        crear(BaseDatosPrueba.sesion());
+    }
+
+    private void crear(SesionVenta sesion) throws Exception {
         enEdt(() -> pmt = new JDlgPMT(sesion));
         combos = todos(pmt.getContentPane(), JComboBox.class);
         JScrollPane scroll = todos(pmt.getContentPane(), JScrollPane.class).get(0);
@@ -86,6 +89,21 @@ public class JDlgPMTTest {
         assertEquals("-", dias.getValueAt(0, 2));
         assertEquals("<html>Descanso<br>2 corridas</html>", dias.getValueAt(0, 4));
         assertEquals("<html>1 corridas</html>", dias.getValueAt(1, 0));
+    }
+
+    @Test
+    public void unAutobusOUnDiaNuloNoDescartaElPrograma() throws Exception {
+        crear(new SesionVenta(BaseDatosPrueba.conexion) {
+            @Override
+            public String obtenerPMT(String mes, String empresa, String servicio) {
+                return super.obtenerPMT(mes, empresa, servicio).replace(",501,", ",null,").replaceFirst("&[^,]*", "&null");
+            }
+        });
+        f3("Si");
+        assertEquals(2, operadores.getRowCount());
+        assertEquals("11  ", operadores.getValueAt(0, 0) + " " + operadores.getValueAt(0, 2));
+        assertEquals("-", dias.getValueAt(0, 0));
+        assertEquals("<html>Descanso<br>2 corridas</html>", dias.getValueAt(0, 4));
     }
 
     @Test

@@ -64,9 +64,12 @@ public class JPanelDetalleTest {
         todos(panel, JCheckBox.class).get(0).setSelected(true);
         clicEnDia(5);
         enEdt(() -> { });
-        String detalle = todos(panel, JTextArea.class).get(0).getText();
+        JTextArea area = todos(panel, JTextArea.class).get(0);
+        String detalle = area.getText();
         assertTrue(detalle, detalle.matches("(?s).*I N C I D E N C I A S.*Descanso.*PENDIENTE.*C O R R I D A S.*08:00.*SERVICIO A.*MONTERREY.*18:30.*"));
         assertFalse(detalle, detalle.contains("Vacaciones"));
+        // El area crece con el reporte para que su scroll llegue al ultimo renglon.
+        assertTrue(area.getPreferredSize().height >= area.getLineCount() * area.getFontMetrics(area.getFont()).getHeight());
     }
 
     @Test

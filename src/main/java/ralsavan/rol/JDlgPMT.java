@@ -498,10 +498,9 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		if(strMpt==null || strMpt.trim().length()==0) return false;
 		System.out.println("-*************** Si hay datos para el reporte mensual ");
 
-		// Every literal "null" is removed before splitting, so a missing field becomes an empty
-		// token and is then skipped by StringTokenizer, which shifts the remaining fields of that
-		// record.
-		strMpt=strMpt.replaceAll("null", "");
+		// Every literal "null" becomes a blank before splitting, so a missing field stays a token
+		// and the fields after it keep their place; a blank day counts as no incidence and no runs.
+		strMpt=strMpt.replaceAll("null", " ");
 
 		try{	
 			// Expected format: records separated by "|", each record is "header&detail", the
@@ -545,7 +544,7 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 				StringTokenizer tdet= new StringTokenizer(det,",");
 				for(int j=0;j<this.ultimo_dia_mes;j++){
 					String detdia=tdet.nextToken();
-					StringTokenizer tact = new StringTokenizer(detdia,";");
+					StringTokenizer tact = new StringTokenizer(detdia.trim().length()==0?"SINC;SCOR":detdia,";");
 					String inci=tact.nextToken();
 					String ccor=tact.nextToken();					
 
