@@ -39,7 +39,7 @@ public class JDlgAceptar extends JDialog implements KeyListener, ActionListener 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         JLabel jLblMensaje = new JLabel(mensaje);
-        jLblMensaje.setFont(new Font("Tahoma", 1, 12));
+        jLblMensaje.setFont(new Font("Tahoma", Font.BOLD, 12));
         jLblMensaje.setForeground(color);
 
         GroupLayout layout = new GroupLayout(getContentPane());

@@ -65,7 +65,7 @@ public class JDlgOperador extends JDialog implements KeyListener {
         JScrollPane jScpOperadores = new JScrollPane(jTblOperadores);
 
         JLabel jLblAyuda = new JLabel("<HTML><FONT COLOR=FF0000>ENTER</FONT> Seleccionar operador | <FONT COLOR=FF0000>ESC</FONT> Cancelar</HTML>");
-        jLblAyuda.setFont(new Font("Tahoma", 1, 11));
+        jLblAyuda.setFont(new Font("Tahoma", Font.BOLD, 11));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

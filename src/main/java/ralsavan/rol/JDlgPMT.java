@@ -139,22 +139,22 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle("Programa Mensual de Trabajo");
 
-		jLabel1.setFont(new Font("Tahoma", 1, 11)); 
+		jLabel1.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jLabel1.setText("Servicio:");
 
-		jCboServicio.setFont(new Font("Tahoma", 1, 11)); 
+		jCboServicio.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jCboServicio.setName("0");
 
-		jLabel2.setFont(new Font("Tahoma", 1, 11)); 
+		jLabel2.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jLabel2.setText("Empresa:");
 
-		jCboEmpresa.setFont(new Font("Tahoma", 1, 11)); 
+		jCboEmpresa.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jCboEmpresa.setName("0");
 		
-		jLabel3.setFont(new Font("Tahoma", 1, 11)); 
+		jLabel3.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jLabel3.setText("Mes:");
 
-		jCboMes.setFont(new Font("Tahoma", 1, 11)); 
+		jCboMes.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jCboMes.setModel(new DefaultComboBoxModel(new String[] { "Enero", "Febrero", "Marzo",  "Abril", "Mayo",  "Junio", "Julio",  "Agosto", "Septiembre", "Octubre", 
                 "Noviembre", "Diciembre" }));
 		jCboMes.setName("0");
@@ -162,10 +162,10 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		
 		jScpPMT.setName("-2");
 
-		jLabel4.setFont(new Font("Tahoma", 1, 11)); 
+		jLabel4.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jLabel4.setText("<HTML><FONT COLOR=FF0000>F3</FONT> Generar Programa Mensual de Trabajo | <FONT COLOR=FF0000>Doble Clic</FONT> Mostrar observaciones | <FONT COLOR=FF0000>F5</FONT> Exportar datos a Excel | <FONT COLOR=FF0000>ESC</FONT> Cerrar Ventana</HTML>");
 		
-		jLabel5.setFont(new Font("Tahoma", 1, 11)); 
+		jLabel5.setFont(new Font("Tahoma", Font.BOLD, 11)); 
 		jLabel5.setText("A\u00f1o:");
 
 		GroupLayout layout = new GroupLayout(getContentPane());
@@ -247,14 +247,14 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 			}
 		});
 		
-        jTblPMT1.setFont(new Font("Dialog", 1, 11));
-        jTblPMT2.setFont(new Font("Dialog", 1, 11));
+        jTblPMT1.setFont(new Font("Dialog", Font.BOLD, 11));
+        jTblPMT2.setFont(new Font("Dialog", Font.BOLD, 11));
         
         jTblPMT1.setBackground(new Color(251,251,251));
         jTblPMT2.setBackground(Color.WHITE);
         
-        jTblPMT1.getTableHeader().setFont(new Font("Dialog", 1, 11));
-        jTblPMT2.getTableHeader().setFont(new Font("Dialog", 1, 11));
+        jTblPMT1.getTableHeader().setFont(new Font("Dialog", Font.BOLD, 11));
+        jTblPMT2.getTableHeader().setFont(new Font("Dialog", Font.BOLD, 11));
         
         jTblPMT1.getTableHeader().setBackground(new Color(236,233,216));
         jTblPMT2.getTableHeader().setBackground(new Color(236,233,216));
