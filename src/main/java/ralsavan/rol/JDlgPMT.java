@@ -393,8 +393,8 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		// clears the report and resets the filters.
 		case KeyEvent.VK_ESCAPE: switch(compo){
 		case 0: 
-			DialogoSiNo=new JDlgSiNo(new String("TMS Venta."),
-					new String("<html>Confirme,<br>¿Desea cerrar la ventana?</html>"));
+			DialogoSiNo=new JDlgSiNo("TMS Venta.",
+					"<html>Confirme,<br>¿Desea cerrar la ventana?</html>");
 			if(!DialogoSiNo.getResultado())	return;
 			dispose();
 			break;
@@ -428,8 +428,8 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 	}
 
 	public void generaReporte(){
-		DialogoSiNo=new JDlgSiNo(new String("TMS Venta."),
-				new String("<html>Confirme,<br>¿Desea calcular el programa mensual de trabajo?</html>"));
+		DialogoSiNo=new JDlgSiNo("TMS Venta.",
+				"<html>Confirme,<br>¿Desea calcular el programa mensual de trabajo?</html>");
 		if(!DialogoSiNo.getResultado())	return;
 
 		this.setCursor(busyCursor);
@@ -441,8 +441,8 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 
 			if(!ConstruyePMT(x)){
 				limpiaPMT();
-				DialogoAceptar=new JDlgAceptar(new String("TMS Venta."),
-						new String("La consulta no genero resultados."),Color.RED);
+				DialogoAceptar=new JDlgAceptar("TMS Venta.",
+						"La consulta no genero resultados.",Color.RED);
 				this.setCursor(defaultCursor);
 				return;
 			}
@@ -458,8 +458,8 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 
 		}		
 		else {
-			DialogoAceptar=new JDlgAceptar(new String("TMS Venta."),
-					new String("La consulta no genero resultados."),Color.RED);
+			DialogoAceptar=new JDlgAceptar("TMS Venta.",
+					"La consulta no genero resultados.",Color.RED);
 			this.setCursor(defaultCursor);
 		}
 	}
@@ -553,16 +553,16 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 					if(!inci.equals("SINC")){
 
 						z=obtieneIncDia(inci);
-						dato2[i][j]=sesionVenta.getActividad(Long.valueOf(z[0].toString()));
-						comentario[i][j]+=z[1].toString();
+						dato2[i][j]=sesionVenta.getActividad(Long.valueOf(z[0]));
+						comentario[i][j]+=z[1];
 					}else dato2[i][j]="-";
 					
 					if(!ccor.equals("SCOR")){
 						z=obtieneCCorDia(ccor);
 						// When a day has both an incidence and runs, they are joined with <br>,
 						// for example "Descanso<br>3 corridas".
-						dato2[i][j]=(dato2[i][j].toString().equals("-")?z[0].toString():dato2[i][j].toString()+"<br>"+z[0].toString());
-						comentario[i][j]=(comentario[i][j].equals("")?z[1].toString():comentario[i][j]+"<br>"+z[1].toString());
+						dato2[i][j]=(dato2[i][j].toString().equals("-")?z[0]:dato2[i][j].toString()+"<br>"+z[0]);
+						comentario[i][j]=(comentario[i][j].equals("")?z[1]:comentario[i][j]+"<br>"+z[1]);
 					}								
 
 					// Cells other than "-" are wrapped in <html> so the JTable renders the <br>
@@ -636,8 +636,8 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 	private void ExportarAExcel(){//Exporta el programa mensual a excel.
 
 		if (jTblPMT2.getRowCount()<=0){	
-			DialogoAceptar=new JDlgAceptar(new String("TMS Venta."),
-					new String("No existen datos a exportar."),Color.RED);
+			DialogoAceptar=new JDlgAceptar("TMS Venta.",
+					"No existen datos a exportar.",Color.RED);
 			return;
 		}
 
@@ -696,13 +696,13 @@ public class JDlgPMT extends JDialog implements KeyListener, ListSelectionListen
 		}
 
 		if(!bandera){
-			DialogoAceptar=new JDlgAceptar(new String("TMS Venta."),
-					new String("No fue posible crear el archivo de Excel."),Color.RED);
+			DialogoAceptar=new JDlgAceptar("TMS Venta.",
+					"No fue posible crear el archivo de Excel.",Color.RED);
 			this.setCursor(defaultCursor);
 			return;
 		}
 		else{
-			DialogoAceptar=new JDlgAceptar(new String("TMS Venta."),new String("<HTML>Los datos fueron exportados en  "+SalidaImpresion+"<br> correctamente.</HTML>"),Color.BLACK);
+			DialogoAceptar=new JDlgAceptar("TMS Venta.","<HTML>Los datos fueron exportados en  "+SalidaImpresion+"<br> correctamente.</HTML>",Color.BLACK);
 			this.setCursor(defaultCursor);
 		}
 
