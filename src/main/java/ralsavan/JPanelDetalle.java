@@ -27,7 +27,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
@@ -655,8 +654,7 @@ public class JPanelDetalle extends JPanel {
      * Wednesday gets round(95.2) = 95, and the rest round(96.9) = 97, 681 in total because of
      * rounding.
      */
-    private void AnchoColumnas(JTable jtblTabla,int ancho) {
-      int anchoContenedor = ancho;
+    private void AnchoColumnas(JTable jtblTabla,int anchoContenedor) {
       jtblTabla.setRowHeight(35);
         for (int i = 0; i < jtblTabla.getColumnCount(); i++){
           TableColumn column = jtblTabla.getColumnModel().getColumn(i);
@@ -693,9 +691,6 @@ public class JPanelDetalle extends JPanel {
         datos = new Object[6][7];
         int diasDeMes = 0;
         int celVacias = 0;
-        //Fecha actual
-        GregorianCalendar actCal =
-                (GregorianCalendar) Calendar.getInstance();
         GregorianCalendar Cal =
                 new GregorianCalendar(pAnho, pMes, 1);
         if (pMes >= 0) {
