@@ -4,7 +4,7 @@
  * by the corridas. The constructor builds the widgets, then jbInit reads the session date, fills
  * the month and year combos and draws the grid. Changes to the combos go through UpdateCalendar to
  * Calendario, which refills the shared table model xTabla. A day click leads to
- * showIncidicnciaByDay, which builds a dd/MM/yyyy string and asks sesionVenta for the rows. The
+ * showIncidenciaByDay, which builds a dd/MM/yyyy string and asks sesionVenta for the rows. The
  * renderer highlights the selected cell and the session's current date.
  */
 package ralsavan;
@@ -65,7 +65,7 @@ public class JPanelDetalle extends JPanel {
      */
     private SesionVenta sesionVenta = null;
     /**
-     * Shown while showIncidicnciaByDay queries the session; defaultCursor is restored afterwards,
+     * Shown while showIncidenciaByDay queries the session; defaultCursor is restored afterwards,
      * on both the success and the exception paths.
      */
     public static final Cursor busyCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
@@ -265,7 +265,7 @@ public class JPanelDetalle extends JPanel {
             }
         });
 
-        // The operator key typed or filled here is the only criterion showIncidicnciaByDay
+        // The operator key typed or filled here is the only criterion showIncidenciaByDay
         // requires; an empty field produces a warning dialog instead of a query.
         jTxtNumeroOperador.setColumns(10);
         jTxtNumeroOperador.setToolTipText("Clave del Operador");
@@ -373,7 +373,7 @@ public class JPanelDetalle extends JPanel {
 
         jScrollPane1.setPreferredSize(new Dimension(162, 210));
 
-        // Read-only area that showIncidicnciaByDay overwrites with the report for the clicked day;
+        // Read-only area that showIncidenciaByDay overwrites with the report for the clicked day;
         // the combo key handlers clear it.
         jTextAreaDetalle.setColumns(20);
         jTextAreaDetalle.setEditable(false);
@@ -586,7 +586,7 @@ public class JPanelDetalle extends JPanel {
                      // Only a cell holding a day number triggers the query; the blank cells before
                      // day 1 and after the last day are null and are ignored.
                      if (jtblDias.getModel().getRowCount() > 0 && jtblDias.getValueAt(jtblDias.getSelectedRow(), jtblDias.getSelectedColumn()) != null) {
-                        showIncidicnciaByDay();
+                        showIncidenciaByDay();
                       }
                 }
        });
@@ -744,7 +744,7 @@ public class JPanelDetalle extends JPanel {
 
 
     //Mustra Las Incidicnias por Dia
-    public void showIncidicnciaByDay() {
+    public void showIncidenciaByDay() {
         // The clicked cell holds an Integer day; concatenating with "" turns it into text, and the
         // "null" case is already excluded by the click listener.
         String day = jtblDias.getValueAt(jtblDias.getSelectedRow(), jtblDias.getSelectedColumn()) + "";
@@ -772,7 +772,7 @@ public class JPanelDetalle extends JPanel {
             //armar Fecha
             String date = day + "/" + mes + "/" + agno;
             //Recuperando listado de Incidencias
-            Vector Vincidencias = sesionVenta.getIncideciasOperadorByDay(cve_operador, date);
+            Vector Vincidencias = sesionVenta.getIncidenciasOperadorByDay(cve_operador, date);
             // Stays empty when the query returns null or no rows, so the report then holds only
             // corridas.
             String strIncidencias = "";
@@ -790,7 +790,7 @@ public class JPanelDetalle extends JPanel {
                             // alignment.
                             vincidencia = (Vector) Vincidencias.elementAt(i);
                             obs = (vincidencia.elementAt(3) != null ? vincidencia.elementAt(3).toString() : "");
-                            strIncidencias = strIncidencias + fiilcade(vincidencia.elementAt(0).toString(),25) + "       " +
+                            strIncidencias = strIncidencias + fillCadena(vincidencia.elementAt(0).toString(),25) + "       " +
                             vincidencia.elementAt(1).toString() + "          " +
                             vincidencia.elementAt(2).toString() + "             " +
                             vincidencia.elementAt(4).toString() + "         " + obs + "\n";
@@ -800,7 +800,7 @@ public class JPanelDetalle extends JPanel {
                     // A failure partway keeps the rows built so far; the cursor is reset here, and
                     // the corridas section is still appended below.
                     e.printStackTrace();
-                    System.out.println("Error showIncidicnciaByDay() en fechas" + e.getMessage());
+                    System.out.println("Error showIncidenciaByDay() en fechas" + e.getMessage());
                     setCursor(defaultCursor);
                 }
                 
@@ -824,27 +824,27 @@ public class JPanelDetalle extends JPanel {
     }
 
     /**
-     * Right-pads cade with spaces up to lengt; a longer or equal string is returned unchanged, so
-     * "ABC" at 5 becomes "ABC  " and a 30-character text stays at 30.
+     * Right-pads cadena with spaces up to longitud; a longer or equal string is returned unchanged,
+     * so "ABC" at 5 becomes "ABC  " and a 30-character text stays at 30.
      */
-    private String fiilcade(String cade,int lengt) {
-       int l = cade.length();
-       if (cade.length()<lengt){
-           for (int i=l;i<lengt;i++){
-               cade = cade + " ";
+    private String fillCadena(String cadena,int longitud) {
+       int l = cadena.length();
+       if (cadena.length()<longitud){
+           for (int i=l;i<longitud;i++){
+               cadena = cadena + " ";
            }
        }
-       return cade;
+       return cadena;
     }
 
     /**
      * Returns an empty string unless the checkbox is ticked and the session returns at least one
      * corrida for the operator and date.
      */
-    public String getCorridasbyDay(String cve_operadorr,String fecha) {
+    public String getCorridasbyDay(String cve_operador,String fecha) {
        String strCorridas = "";
        if (jCheckCorridas.isSelected()){
-         Vector Vcorridas = sesionVenta.getCorridasOperadorByDay(cve_operadorr,fecha);
+         Vector Vcorridas = sesionVenta.getCorridasOperadorByDay(cve_operador,fecha);
            if(Vcorridas != null && Vcorridas.size()>0){
               Vector vcorrida = null;
               strCorridas = "C O R R I D A S \n \n";
@@ -856,8 +856,8 @@ public class JPanelDetalle extends JPanel {
                          // both padded to 25, then 2 origin, 3 destination and 4 bus, one line per
                          // corrida.
                          vcorrida = (Vector) Vcorridas.elementAt(i);
-                           strCorridas = strCorridas + fiilcade(vcorrida.elementAt(0).toString(),25) + "         " +
-                           fiilcade(vcorrida.elementAt(1).toString(),25) + "             " +
+                           strCorridas = strCorridas + fillCadena(vcorrida.elementAt(0).toString(),25) + "         " +
+                           fillCadena(vcorrida.elementAt(1).toString(),25) + "             " +
                            vcorrida.elementAt(2).toString() + "                " +
                            vcorrida.elementAt(3).toString() + "                       " +
                            vcorrida.elementAt(4).toString() + "\n";

@@ -115,7 +115,7 @@ public class SesionVenta {
      * Incidencias del operador que cubren la fecha dd/MM/yyyy, cada una un Vector de tipo, fecha
      * inicial, fecha final, observacion (puede ser null) y status; null si la consulta falla.
      */
-    public Vector getIncideciasOperadorByDay(String claveOperador, String fecha) {
+    public Vector getIncidenciasOperadorByDay(String claveOperador, String fecha) {
         try {
             LocalDate dia = LocalDate.parse(fecha, formatoFecha);
             Vector incidencias = consulta(SQL_INCIDENCIAS_DIA, claveOperador, Date.valueOf(dia), Date.valueOf(dia));

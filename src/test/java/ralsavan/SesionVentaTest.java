@@ -39,14 +39,14 @@ public class SesionVentaTest {
 
     @Test
     public void incidenciasQueCubrenElDiaDelOperador() {
-        Vector incidencias = sesion.getIncideciasOperadorByDay("11", dia(1));
+        Vector incidencias = sesion.getIncidenciasOperadorByDay("11", dia(1));
         assertEquals(1, incidencias.size());
         assertEquals(Arrays.asList("Vacaciones", MES.minusDays(3).format(FECHA), dia(1), "Fin de año, familia-viaje", "AUTORIZADA"),
                 incidencias.get(0));
-        incidencias = sesion.getIncideciasOperadorByDay("11", dia(4));
+        incidencias = sesion.getIncidenciasOperadorByDay("11", dia(4));
         assertEquals(Arrays.asList("Descanso", dia(4), dia(4), null, "PENDIENTE"), incidencias.get(0));
         assertEquals(1, incidencias.size());
-        assertEquals(0, sesion.getIncideciasOperadorByDay("11", dia(2)).size());
+        assertEquals(0, sesion.getIncidenciasOperadorByDay("11", dia(2)).size());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SesionVentaTest {
     @Test
     public void unaConsultaFallidaNoLanzaExcepcion() throws Exception {
         BaseDatosPrueba.conexion.close();
-        assertNull(sesion.getIncideciasOperadorByDay("11", dia(4)));
+        assertNull(sesion.getIncidenciasOperadorByDay("11", dia(4)));
         assertNull(sesion.getCorridasOperadorByDay("11", dia(4)));
         assertEquals("", sesion.obtenerPMT("01/2024", "EMPRESA UNO", "SERVICIO A"));
     }
