@@ -24,24 +24,22 @@ public class JTextTextFieldMaxCharAlfa extends JTextField {
     setDocument(new PlainDocument() {
             public void insertString(int offs, String str, AttributeSet a)
                 throws BadLocationException {
-                StringBuffer buf = new StringBuffer(str);
-                int size = buf.length();
                 // Strings longer than one character, as from a paste or setText, are inserted
                 // unchanged, with no length, case or character check.
-                if(size > 1){
-                    super.insertString(offs, buf.toString(), a);
+                if(str.length() > 1){
+                    super.insertString(offs, str, a);
                 }
                 else{
                     // The limit is on the text's length, so after a paste longer than maxLength,
                     // no typed character is accepted.
                     if (getLength() < maxLength) {
-                        char c= buf.charAt(0);
+                        char c= str.charAt(0);
                         if (Character.isLetter(c))
-                            super.insertString(offs, buf.toString().toUpperCase(), a);
+                            super.insertString(offs, str.toUpperCase(), a);
                         else if(c==' ')
-                            super.insertString(offs, buf.toString(), a);
+                            super.insertString(offs, str, a);
                         else if (Character.isDigit(c))
-                            super.insertString(offs, buf.toString(), a);
+                            super.insertString(offs, str, a);
                     }
                 }
                 }
